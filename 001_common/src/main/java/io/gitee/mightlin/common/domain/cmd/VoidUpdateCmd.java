@@ -1,0 +1,8 @@
+package io.gitee.mightlin.common.domain.cmd;
+
+/**
+ * Raw type, so the repository type argument is left unbound.
+ */
+public abstract class VoidUpdateCmd extends DomainUpdateCmd {
+
+}

@@ -1,0 +1,7 @@
+package io.gitee.mightlin.common.persist;
+
+/**
+ * @Description: domain mapper
+ */
+public interface DomainMapper<T> {
+}
