@@ -37,7 +37,7 @@ public class BaseQueryServiceImpl<D extends DomainObject, Q, V, M extends MpMapp
 
     protected Log log = LogFactory.getLog(getClass());
 
-    private final Class<D> domainClass = (Class<D>)GenericUtil.getGenericClass(getClass(), "D");
+    private final Class<D> domainClass = GenericUtil.getGenericClass(getClass(), "D");
     protected List<String> voFields;
     protected Map<String, String> propertyColumnMap;
     protected M baseMapper;
