@@ -76,13 +76,13 @@ public class DomainHelper {
         List<Field> domainFields = tableInfo.getFieldList().stream().map(f -> f.getField()).filter(f -> f != null && f.isAnnotationPresent(DomainField.class)).collect(Collectors.toList());
         domainFieldsMap.put(domainEntity, domainFields);
 
-        // Picks fields whose DomainField annotation has duplicateCheck() false; these are the ones
+        // Picks fields whose DomainField annotation has duplicateCheck() true; these are the ones
         // checked one column at a time in duplicateCheck.
         List<Field> valueExistCheckFields = tableInfo
                 .getFieldList()
                 .stream()
                 .map(f -> f.getField())
-                .filter(f -> f != null && f.getAnnotation(DomainField.class) != null && !f.getAnnotation(DomainField.class).duplicateCheck())
+                .filter(f -> f != null && f.getAnnotation(DomainField.class) != null && f.getAnnotation(DomainField.class).duplicateCheck())
                 .collect(Collectors.toList());
         valueExistCheckFieldsMap.put(domainEntity, valueExistCheckFields);
 
@@ -189,9 +189,8 @@ public class DomainHelper {
             // query has no conditions and matches any row.
             DomainObject oldEntity = repository.getOne((Wrapper) Wrappers.query().allEq((k, v) -> ObjectUtil.isNotNull(v), paramsMap));
 
-            // Unlike the single-field check, this does not compare ids, so updating a record that
-            // keeps the same union values also throws.
-            if (ObjectUtil.isNotNull(oldEntity)) {
+            // As in the single-field check, a match on the same id is the record being updated.
+            if (ObjectUtil.isNotNull(oldEntity) && !ObjectUtil.equals(entity.getId(), oldEntity.getId())) {
                 String desc = valueUnionExistCheckFields.stream().map(f -> {
                     DomainField annotation = f.getAnnotation(DomainField.class);
                     String propertyName = f.getName();
@@ -282,6 +281,11 @@ public class DomainHelper {
 
         if (entity != null) {
             entityEncrypt(ew.getEntity());
+        }
+
+        // A wrapper with no SQL segment, such as Wrappers.emptyWrapper(), has no condition to encrypt.
+        if (ew.getSqlSegment() == null) {
+            return;
         }
 
         Map<String, String> propertyColumnMap = propertyColumnMapMap.get(entityClass);

@@ -57,7 +57,7 @@ public class BaseRepositoryImpl<T extends DomainObject,
     }
 
     protected String getSqlStatement(SqlMethod sqlMethod) {
-        return SqlHelper.getSqlStatement(getBaseMapper().getClass(), sqlMethod);
+        return SqlHelper.getSqlStatement(GenericUtil.getGenericClass(getClass(), "M"), sqlMethod);
     }
 
     @Override
