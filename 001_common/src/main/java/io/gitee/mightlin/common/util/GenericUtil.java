@@ -3,7 +3,7 @@ package io.gitee.mightlin.common.util;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -19,7 +19,8 @@ public class GenericUtil {
      * @return 实际类，未绑定时为 null
      */
     public static <T> Class<T> getGenericClass(Class<?> clazz, String name) {
-        Map<TypeVariable<?>, Type> typeMap = new HashMap<>();
+        Map<TypeVariable<?>, Type> typeMap = new LinkedHashMap<>();
+        // Insertion order follows the walk from clazz upwards, so the nearest variable of that name wins.
         collectTypeMap(clazz, typeMap);
         for (Map.Entry<TypeVariable<?>, Type> entry : typeMap.entrySet()) {
             if (!entry.getKey().getName().equals(name)) {
