@@ -78,6 +78,11 @@ class RepositoryTest {
         assertTrue(repository.update(a));
         b.setName("a");
         assertThrows(BusinessException.class, () -> repository.update(b));
+
+        Staff partial = new Staff();
+        partial.setId(a.getId());
+        partial.setAge(40);
+        assertTrue(repository.update(partial));
     }
 
     @Test

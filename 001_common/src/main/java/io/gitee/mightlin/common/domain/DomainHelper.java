@@ -172,10 +172,11 @@ public class DomainHelper {
 
         List<Field> valueUnionExistCheckFields = valueUnionExistCheckFieldsMap.get(entityClass);
         if (CollUtil.isNotEmpty(valueUnionExistCheckFields)) {
-            // Collectors.toMap throws if two fields map to the same column, and also throws on a
-            // null field value, so every union field must be set.
+            // Collectors.toMap throws if two fields map to the same column; null field values are
+            // skipped before it, as it throws on them.
             Map<String, Object> paramsMap = valueUnionExistCheckFields
                     .stream()
+                    .filter(f -> ObjectUtil.isNotNull(ReflectUtil.getFieldValue(entity, f)))
                     .collect(Collectors.toMap(
                             f -> {
                                 String column = propertyColumnMapMap.get(entityClass).get(f.getName());
@@ -185,9 +186,9 @@ public class DomainHelper {
                             }
                             , f -> ReflectUtil.getFieldValue(entity, f))
                     );
-            // The filter leaves out null values from the condition; with all values left out the
-            // query has no conditions and matches any row.
-            DomainObject oldEntity = repository.getOne((Wrapper) Wrappers.query().allEq((k, v) -> ObjectUtil.isNotNull(v), paramsMap));
+            // With every union field null there is nothing to check, and a query with no
+            // conditions would match any row.
+            DomainObject oldEntity = paramsMap.isEmpty() ? null : repository.getOne((Wrapper) Wrappers.query().allEq((k, v) -> ObjectUtil.isNotNull(v), paramsMap));
 
             // As in the single-field check, a match on the same id is the record being updated.
             if (ObjectUtil.isNotNull(oldEntity) && !ObjectUtil.equals(entity.getId(), oldEntity.getId())) {
