@@ -226,12 +226,12 @@ public class DomainHelper {
         FieldAccess fieldAccess = FieldAccess.get(entity.getClass());
 
         for (Field field : fields) {
-            String fieldMame = field.getName();
-            Object oriValue = fieldAccess.get(entity, fieldMame);
+            String fieldName = field.getName();
+            Object oriValue = fieldAccess.get(entity, fieldName);
             // The cast needs crypto fields to be String; blank or null values are left as they
             // are.
             if (StrUtil.isNotBlank((String) oriValue)) {
-                fieldAccess.set(entity, fieldMame, getCryptoHandler().encrypt((String) oriValue));
+                fieldAccess.set(entity, fieldName, getCryptoHandler().encrypt((String) oriValue));
             }
         }
     }
@@ -252,10 +252,10 @@ public class DomainHelper {
         FieldAccess fieldAccess = FieldAccess.get(entity.getClass());
 
         for (Field field : fields) {
-            String fieldMame = field.getName();
-            Object oriValue = fieldAccess.get(entity, fieldMame);
+            String fieldName = field.getName();
+            Object oriValue = fieldAccess.get(entity, fieldName);
             if (StrUtil.isNotBlank((String) oriValue)) {
-                fieldAccess.set(entity, fieldMame, getCryptoHandler().decrypt((String) oriValue));
+                fieldAccess.set(entity, fieldName, getCryptoHandler().decrypt((String) oriValue));
             }
         }
     }
@@ -281,7 +281,7 @@ public class DomainHelper {
         Object entity = ew.getEntity();
 
         if (entity != null) {
-            entityEncrypt(ew.getEntity());
+            entityEncrypt(entity);
         }
 
         // A wrapper with no SQL segment, such as Wrappers.emptyWrapper(), has no condition to encrypt.
