@@ -47,7 +47,7 @@ public class BaseRepositoryImpl<T extends DomainObject,
     }
 
     public M getBaseMapper() {
-        return (M)SpringUtil.getBean(GenericUtil.getGenericClass(getClass(), "M"));
+        return SpringUtil.getBean(GenericUtil.getGenericClass(getClass(), "M"));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BaseRepositoryImpl<T extends DomainObject,
                 if (this.getEntityClass().isAssignableFrom(e.getClass())) {
                     sqlSession.update(sqlStatement, e);
                 } else {
-                    T instance = (T)tableInfo.newInstance();
+                    T instance = tableInfo.newInstance();
                     tableInfo.setPropertyValue(instance, tableInfo.getKeyProperty(), new Object[]{e});
                     sqlSession.update(sqlStatement, instance);
                 }
@@ -110,7 +110,7 @@ public class BaseRepositoryImpl<T extends DomainObject,
 
     @Override
     public Page<T> page(Page<T> page, QueryWrapper<T> queryWrapper) {
-        return (Page<T>)getBaseMapper().selectPage(page, queryWrapper);
+        return getBaseMapper().selectPage(page, queryWrapper);
     }
 
     @Override

@@ -29,8 +29,6 @@ public class MpUtil {
     public static Class getMapperClass(MappedStatement ms) {
         String mapperClassName = ms.getId().substring(0, ms.getId().lastIndexOf("."));
 
-        Class<Object> objectClass = ClassUtil.loadClass(mapperClassName);
-
-        return objectClass;
+        return ClassUtil.loadClass(mapperClassName);
     }
 }
