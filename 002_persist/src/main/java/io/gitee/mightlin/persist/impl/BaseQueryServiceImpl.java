@@ -45,8 +45,8 @@ public class BaseQueryServiceImpl<D extends DomainObject, Q, V, M extends MpMapp
 
     @PostConstruct
     void init() {
-        this.baseMapper = (M) SpringUtil.getBean(GenericUtil.getGenericClass(getClass(), "M"));
-        this.converter = (CV) Mappers.getMapper(GenericUtil.getGenericClass(getClass(), "CV"));
+        this.baseMapper = SpringUtil.getBean(GenericUtil.getGenericClass(getClass(), "M"));
+        this.converter = Mappers.getMapper(GenericUtil.getGenericClass(getClass(), "CV"));
 
         this.voFields = ReflectUtil.getFieldNames(GenericUtil.getGenericClass(getClass(), "V"));
         this.propertyColumnMap = TableInfoHelper.getTableInfo(domainClass).getFieldList().stream()
@@ -69,12 +69,12 @@ public class BaseQueryServiceImpl<D extends DomainObject, Q, V, M extends MpMapp
     @Override
     public V getByIdAndConvert(Serializable id) {
         D d = baseMapper.selectById(id);
-        return (V)converter.domainToVo(d);
+        return converter.domainToVo(d);
     }
 
     @Override
     public QueryResult<V> query(BaseQuery<Q> query) {
-        return query(query, D -> (V)converter.domainToVo(D));
+        return query(query, d -> converter.domainToVo(d));
     }
 
     public QueryResult<V> query(BaseQuery<Q> query, Function<D, V> convertFunc) {
@@ -85,8 +85,8 @@ public class BaseQueryServiceImpl<D extends DomainObject, Q, V, M extends MpMapp
             this.getBaseMapper().selectPage(page, queryWrapper);
             return QueryResult.of(page.convert(convertFunc));
         }
-        List<D> voList = this.getBaseMapper().selectList(queryWrapper);
-        return QueryResult.of(voList.stream().map(convertFunc)
+        List<D> domainList = this.getBaseMapper().selectList(queryWrapper);
+        return QueryResult.of(domainList.stream().map(convertFunc)
                 .collect(Collectors.toList()));
     }
 
